@@ -1,0 +1,12 @@
+package com.welmerex.sj.net;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.AsyGet;
+import com.zcx.helper.http.note.HttpServer;
+
+@HttpServer("http://203.0.113.10/index.php/Business/")
+public class JZSJAsyGet<T> extends AsyGet<T> {
+	public JZSJAsyGet(AsyCallBack<T> listener) {
+		super(listener);
+	}
+}

@@ -1,0 +1,14 @@
+package com.welmerex.sj.net;
+
+import com.zcx.helper.http.AsyCallBack;
+import com.zcx.helper.http.AsyPost;
+import com.zcx.helper.http.note.HttpServer;
+
+@HttpServer("http://203.0.113.10/index.php/Business/")
+public class JZSJAsyPost<T> extends AsyPost<T> {
+
+	public JZSJAsyPost(AsyCallBack listener) {
+		super(listener);
+	}
+
+}
