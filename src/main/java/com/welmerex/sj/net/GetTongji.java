@@ -38,6 +38,7 @@ public class GetTongji extends JZSJAsyGet<GetTongji.TongJiInfo> {
 			p.total_money = jsonObject.optString("total_money");
 			p.auntie = jsonObject.optString("auntie");
 			p.money = jsonObject.optString("money");
+			p.lump_money = jsonObject.optString("lump_money");
 		} 
 		return p;
 	}
