@@ -9,7 +9,9 @@ import static com.welmerex.sj.Backend.text;
 import static com.welmerex.sj.Backend.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -93,6 +95,9 @@ public class AccountTest {
 
 		clickForToast(register, R.id.register_get_yanzhengma_text, "发送成功");
 		type(register, R.id.register_edit_yanzhengma, printed("code for 13800000001: "));
+		type(register, R.id.fregister_edit_tel, "13800000002");
+		clickForToast(register, R.id.text_submit, "验证码不正确");
+		type(register, R.id.fregister_edit_tel, "13800000001");
 		clickForToast(register, R.id.text_submit, "请输入密码");
 		type(register, R.id.register_edit_pwd, "12345");
 		clickForToast(register, R.id.text_submit, "请输入6-22位密码");
@@ -137,6 +142,12 @@ public class AccountTest {
 		clickForToast(forget, R.id.text_next, "请输入验证码");
 		type(forget, R.id.forget_edit_yanzhengma, "000000");
 		clickForToast(forget, R.id.text_next, "验证码不正确");
+		type(forget, R.id.forget_pwd_edit_tel, "13800000001");
+		clickForToast(forget, R.id.get_yanzhengma_text, "发送成功");
+		type(forget, R.id.forget_edit_yanzhengma, printed("code for 13800000001: "));
+		type(forget, R.id.forget_pwd_edit_tel, "13800000003");
+		clickForToast(forget, R.id.text_next, "验证码不正确");
+		assertNull(shadowOf(forget).getNextStartedActivity());
 
 		ChongZhiPwdActivity reset = Robolectric.buildActivity(ChongZhiPwdActivity.class,
 				new Intent().putExtra("mobile", "13800000009")).setup().get();

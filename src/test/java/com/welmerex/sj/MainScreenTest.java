@@ -25,8 +25,6 @@ import com.welmerex.sj.app.MyApplication;
 import com.welmerex.sj.view.ProgressDialog;
 import com.welmerex.sj.view.picker.TimePickerView;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,26 +69,25 @@ public class MainScreenTest {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.tongji_layout).performClick();
 		await(() -> main.findViewById(R.id.edit_start_time) != null);
-		List<Dialog> pickers = ShadowDialog.getShownDialogs();
-		TimePickerView start = (TimePickerView) pickers.get(pickers.size() - 2);
-		TimePickerView end = (TimePickerView) pickers.get(pickers.size() - 1);
-		assertEquals("设置时间", shadowOf(start).getTitle());
-		assertTrue(start.isShowing() && end.isShowing());
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof TimePickerView);
+		}
 
+		main.findViewById(R.id.edit_end_time).performClick();
+		TimePickerView end = (TimePickerView) ShadowDialog.getLatestDialog();
+		assertEquals("设置时间", shadowOf(end).getTitle());
 		pick(end, 2026, 10, 30);
 		assertEquals("2026-11-30", text(main, R.id.edit_end_time));
 		await(() -> text(main, R.id.add_user_number).equals("3"));
 		assertFigures(main, "3", "250.50", "1", "300.00", "550.50");
 
+		main.findViewById(R.id.edit_start_time).performClick();
+		TimePickerView start = (TimePickerView) ShadowDialog.getLatestDialog();
+		assertTrue(start.isShowing() && start != end);
 		pick(start, 2026, 10, 1);
 		assertEquals("2026-11-01", text(main, R.id.edit_start_time));
 		await(() -> text(main, R.id.add_user_number).equals("2"));
 		assertFigures(main, "2", "200.50", "1", "300.00", "500.50");
-
-		main.findViewById(R.id.edit_start_time).performClick();
-		assertTrue(start.isShowing());
-		main.findViewById(R.id.edit_end_time).performClick();
-		assertTrue(end.isShowing());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,7 +46,8 @@ public class StartTest {
 	public void tabsSwitchFragmentIconAndColourAndBackTwiceExits() throws Exception {
 		Backend.start();
 		MyApplication.myPreferences.saveUID("1");
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.main_activity_framelayout)).getChildCount());
 		assertTab(main, R.id.shouye_text, R.id.shouye_icon, R.mipmap.home_c, R.id.home_listview);
 
 		main.findViewById(R.id.tongji_layout).performClick();

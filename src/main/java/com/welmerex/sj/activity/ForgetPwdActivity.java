@@ -26,6 +26,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private CountDownTimer timer;
 
     private String codeId="";
+    private String codeTel="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +76,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     public void onSuccess(String toast, int type, GetCode.SendSmsInfo sendSmsInfo) throws Exception {
                         super.onSuccess(toast, type, sendSmsInfo);
                         codeId = sendSmsInfo.data;
+                        codeTel = tel;
                     }
 
                     @Override
@@ -121,7 +123,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(this,"请输入验证码",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(!code.equals(codeId)){
+                if(!code.equals(codeId)||!mobile.equals(codeTel)){
                     Toast.makeText(this,"验证码不正确",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -132,5 +134,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(timer!=null){
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);//不恢复旧的Fragment，下面重新添加首页
         setContentView(R.layout.activity_main);
         initView();
         initListener();
@@ -137,15 +137,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void onBackPressed() {//这里用的是双击退出
-        timer = new Timer();
         if (isExit) {
             finish();
         } else {
             isExit = true;
+            timer = new Timer();
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_LONG).show();
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     isExit = false;
                 }
             };

@@ -24,6 +24,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private String time;
     private String codeId = "";
+    private String codeTel = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccess(String toast, int type, GetCode.SendSmsInfo sendSmsInfo) throws Exception {
                         super.onSuccess(toast, type, sendSmsInfo);
                         codeId = sendSmsInfo.data;
+                        codeTel = tel;
 
                     }
 
@@ -135,7 +137,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!code.equals(codeId)) {
+                if (!code.equals(codeId) || !mobile.equals(codeTel)) {
                     Toast.makeText(this, "验证码不正确", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -173,5 +175,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }).execute(this);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -110,9 +110,6 @@ public class TongJiFrament extends Fragment implements View.OnClickListener {
                 }).execute(getActivity());
             }
         });
-        // Called while the view is still being built, so the start picker opens as soon as the tab
-        // is created.
-        timePickerView.show();
 
         //时间选择器
         timePickerView2 = new TimePickerView(getActivity(), TimePickerView.Type.YEAR_MONTH_DAY);
@@ -148,9 +145,6 @@ public class TongJiFrament extends Fragment implements View.OnClickListener {
                 }).execute(getActivity());
             }
         });
-        // Shown straight after the start picker, so both pickers open together when the view is
-        // first created.
-        timePickerView2.show();
     }
 
     @Override
