@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 
  *
  */
-@HttpInlet("User/sendsms")
+@HttpInlet(Net.INTEL_SENSMS)
 public class GetCode extends JZSJAsyGet<GetCode.SendSmsInfo> {
 
 	public GetCode(String telephone, AsyCallBack<SendSmsInfo> listener) {

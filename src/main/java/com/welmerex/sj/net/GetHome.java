@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@HttpInlet("Home/index")
+@HttpInlet(Net.INTEL_HOME)
 public class GetHome extends JZSJAsyGet<GetHome.HomeInfo> {
 
 	public GetHome(String uid, String type, AsyCallBack<HomeInfo> listener) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 
  *
  */
-@HttpInlet("User/myuser")
+@HttpInlet(Net.INTEL_MYUSER)
 public class GetMine extends JZSJAsyGet<GetMine.MineInfo> {
 
 	public GetMine(String uid, AsyCallBack<MineInfo> listener) {

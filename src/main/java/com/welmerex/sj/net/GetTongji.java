@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("Home/statistics")
+@HttpInlet(Net.INTEL_STATISTICS)
 public class GetTongji extends JZSJAsyGet<GetTongji.TongJiInfo> {
 
 	public GetTongji(String uid, String starttime, String endtime, AsyCallBack<TongJiInfo> listener) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 
  *
  */
-@HttpInlet("Feedback/message")
+@HttpInlet(Net.INTEL_YIJIAN)
 public class GetYiJianFanKui extends JZSJAsyGet<Object> {
 
 	public GetYiJianFanKui(String uid, String content, AsyCallBack<Object> listener) {

@@ -4,7 +4,7 @@ import com.zcx.helper.http.AsyCallBack;
 import com.zcx.helper.http.AsyPost;
 import com.zcx.helper.http.note.HttpServer;
 
-@HttpServer("http://203.0.113.10/index.php/Business/")
+@HttpServer(Net.SERVER)
 public class JZSJAsyPost<T> extends AsyPost<T> {
 
 	public JZSJAsyPost(AsyCallBack listener) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 
  *
  */
-@HttpInlet("User/changePassword")
+@HttpInlet(Net.INTEL_CHANGEPASSWORD)
 public class PostChangePassword extends JZSJAsyPost<Object> {
 
 	public PostChangePassword(String uid, String password, String newpassword, AsyCallBack listener) {

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("User/recoverpass")
+@HttpInlet(Net.INTEL_RECOVERPASS)
 public class PostFindPwdOne extends JZSJAsyPost<PostFindPwdOne.FindPwdCode> {
 
 	public PostFindPwdOne(String username, AsyCallBack<FindPwdCode> listener) {

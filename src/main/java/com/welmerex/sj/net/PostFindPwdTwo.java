@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("User/recoverpass2")
+@HttpInlet(Net.INTEL_RECOVERPASS2)
 public class PostFindPwdTwo extends JZSJAsyPost<Object> {
 
 	public PostFindPwdTwo(String username,String password, AsyCallBack listener) {

@@ -5,7 +5,7 @@ import com.zcx.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("User/login")
+@HttpInlet(Net.INTEL_LOGIN)
 public class PostLogin extends JZSJAsyPost<PostLogin.LoginInfo> {
 
 	public PostLogin(String username, String password, AsyCallBack listener) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 
  *
  */
-@HttpInlet("User/reg")
+@HttpInlet(Net.INTEL_REG)
 public class PostReg extends JZSJAsyPost<Object> {
 
 	public PostReg(String username, String password, String name, AsyCallBack listener) {
