@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 String mobile = fregister_edit_tel.getText().toString().trim();
                 String code = register_edit_yanzhengma.getText().toString().trim();
                 String pwd = register_edit_pwd.getText().toString().trim();
-                String agin_pwd = register_edit_pwd_again.getText().toString().trim();
+                String again_pwd = register_edit_pwd_again.getText().toString().trim();
                 if (username.equals("")) {
                     Toast.makeText(this, "请输入商家名称", Toast.LENGTH_SHORT).show();
                     return;
@@ -149,11 +149,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(this, "请输入6-22位密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (agin_pwd.equals("")) {
+                if (again_pwd.equals("")) {
                     Toast.makeText(this, "请再次输入密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (!pwd.equals(agin_pwd)) {
+                if (!pwd.equals(again_pwd)) {
                     Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -49,10 +49,10 @@ public class XiuGaiPwdActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.text_finish:
-                String old_owd = edit_old_pwd.getText().toString().trim();
+                String old_pwd = edit_old_pwd.getText().toString().trim();
                 String new_pwd = xg_edit_new_pwd.getText().toString().trim();
                 String again_pwd = xg_edit_pwd_again.getText().toString().trim();
-                if (old_owd.equals("")){
+                if (old_pwd.equals("")){
                     Toast.makeText(XiuGaiPwdActivity.this,"请输入原密码",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -69,7 +69,7 @@ public class XiuGaiPwdActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
-                new PostChangePassword(MyApplication.myPreferences.readUID(),MyApplication.getMD5Str32(MyApplication.getMD5Str32(old_owd)),
+                new PostChangePassword(MyApplication.myPreferences.readUID(),MyApplication.getMD5Str32(MyApplication.getMD5Str32(old_pwd)),
                         MyApplication.getMD5Str32(MyApplication.getMD5Str32(new_pwd)),new AsyCallBack() {
                     @Override
                     public void onSuccess(String toast, int type, Object o) throws Exception {
